@@ -1,0 +1,7 @@
+package com.rensavio.admin.rest;
+
+/**
+ * Holds no requests; page calls are not made from this class.
+ */
+public class PageRest {
+}

@@ -1,0 +1,16 @@
+package com.rensavio.admin.socket;
+
+/**
+ * Callbacks for socket events; SocketThread implements this itself and is its only listener as
+ * shown.
+ */
+public interface JmpListener {
+
+	void onConnected();
+	void onLoginSucceeded();
+	void onLoginFailed();
+	void onLogout();
+	void onMessageReceived(JmpMessage message);
+	void onMessageSended(JmpMessage message);
+	void onDisconnected();
+}
