@@ -55,10 +55,10 @@ public class OrderSvc {
 	}
 
 	/**
-	 * Removes each cached order from both the list and storage, iterating over that same list.
+	 * Removes each cached order from both the list and storage, iterating over a copy of the list.
 	 */
 	public static void removeAll() {
-		for (Order o : loadAll()) {
+		for (Order o : new ArrayList<Order>(loadAll())) {
 			objs.remove(o);
 			CsDao.remove(o);
 		}

@@ -40,7 +40,7 @@ public class MessageObject {
 	public boolean needHandler;	
 		
 	//数字
-	public Number num0, num1, num2, num3;
+	public Integer num0, num1, num2, num3;
 	
 	//日期
 	public Date date0, date1, date2, date3;

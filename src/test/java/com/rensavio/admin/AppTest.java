@@ -1,0 +1,74 @@
+package com.rensavio.admin;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.rensavio.admin.svc.ChefSvc;
+import com.rensavio.admin.svc.ClientUserSvc;
+import com.rensavio.admin.svc.CommentSvc;
+import com.rensavio.admin.svc.KitchenSvc;
+import com.rensavio.admin.svc.LedgerSvc;
+import com.rensavio.admin.svc.OrderSvc;
+import com.rensavio.admin.thread.ThreadManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the tests: the app as the manifest starts it, with what the last test left in static
+ * fields dropped, as a new process would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static final Class<?>[] STATEFUL = { ChefSvc.class, ClientUserSvc.class, CommentSvc.class,
+			KitchenSvc.class, LedgerSvc.class, OrderSvc.class,
+			com.rensavio.admin.dao.CsDao.class, JCAActivity.class };
+
+	@Before
+	public void startApp() throws Exception {
+		restart();
+		until(() -> ThreadManager.pHandler != null && ThreadManager.dHandler != null
+				&& ThreadManager.pHandler.getLooper().getThread() == ThreadManager.pThread
+				&& ThreadManager.dHandler.getLooper().getThread() == ThreadManager.dThread);
+	}
+
+	/** Drops the services' caches and the store's connection; the store's file stays. */
+	public static void restart() throws Exception {
+		for (Class<?> c : STATEFUL) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+					f.setAccessible(true);
+					if (f.get(null) instanceof AutoCloseable) {
+						((AutoCloseable) f.get(null)).close();
+					}
+					f.set(null, null);
+				}
+			}
+		}
+	}
+
+	/** Runs the main looper until the condition holds, letting background threads work. */
+	public static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out");
+	}
+}
