@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.rensavio.admin.socket.SocketThread;
 import com.rensavio.admin.svc.ChefSvc;
 import com.rensavio.admin.svc.ClientUserSvc;
 import com.rensavio.admin.svc.CommentSvc;
@@ -15,8 +16,10 @@ import com.rensavio.admin.thread.ThreadManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.channels.Selector;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +41,22 @@ public abstract class AppTest {
 		until(() -> ThreadManager.pHandler != null && ThreadManager.dHandler != null
 				&& ThreadManager.pHandler.getLooper().getThread() == ThreadManager.pThread
 				&& ThreadManager.dHandler.getLooper().getThread() == ThreadManager.dThread);
+	}
+
+	/** Ends the app's threads, so that none of them works on into the next test. */
+	@After
+	public void stopApp() throws Exception {
+		ThreadManager.destory();
+		SocketThread push = JCAApplication.instance.socketThread;
+		Field running = SocketThread.class.getDeclaredField("running");
+		running.setAccessible(true);
+		running.setBoolean(push, false);
+		push.wakeup();
+		Field selector = SocketThread.class.getDeclaredField("selector");
+		selector.setAccessible(true);
+		if (selector.get(push) != null) {
+			((Selector) selector.get(push)).close();
+		}
 	}
 
 	/** Drops the services' caches and the store's connection; the store's file stays. */

@@ -72,6 +72,9 @@ public class LoginTest extends AppTest {
 					shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 			assertEquals("c1", login.getSharedPreferences("LoginChefID", Context.MODE_PRIVATE)
 					.getString("LoginChefID", null));
+			// push login started: it goes through once the reconnect wait is cut short
+			JCAApplication.instance.socketThread.wakeup();
+			until(PushTest::pushLoggedIn);
 			restart();
 			assertTrue(ChefSvc.isLogedIn());
 			assertEquals("Wang kitchen", KitchenSvc.loadById("k1").getName());

@@ -143,7 +143,7 @@ public class MainActivity extends JCAActivity implements View.OnClickListener {
 	
 	//踢出
 	public void kickOut() {
-		ClientUserSvc.logOut();
+		ChefSvc.logOut();
 		JCAApplication.instance.doChefJmpLogout();
 		
 		//清除登录信息
