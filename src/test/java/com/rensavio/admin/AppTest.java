@@ -5,18 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.rensavio.admin.dao.CsDao;
 import com.rensavio.admin.socket.SocketThread;
-import com.rensavio.admin.svc.ChefSvc;
-import com.rensavio.admin.svc.ClientUserSvc;
-import com.rensavio.admin.svc.CommentSvc;
-import com.rensavio.admin.svc.KitchenSvc;
-import com.rensavio.admin.svc.LedgerSvc;
-import com.rensavio.admin.svc.OrderSvc;
 import com.rensavio.admin.thread.ThreadManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.channels.Selector;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,9 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-	static final Class<?>[] STATEFUL = { ChefSvc.class, ClientUserSvc.class, CommentSvc.class,
-			KitchenSvc.class, LedgerSvc.class, OrderSvc.class,
-			com.rensavio.admin.dao.CsDao.class, JCAActivity.class };
+	/** The domain classes, each kept by a service of the same name with Svc added. */
+	static final String[] DOMAIN = { "Address", "Bill", "Chef", "ClientUser", "Comment", "Cuisine", "Device",
+			"Food", "ImageFile", "Kitchen", "Ledger", "Message", "OrderFlow", "OrderItem", "Order", "Page",
+			"RolePage", "Role", "ServerUser", "Stock", "UserRole", "Withdrew" };
 
 	@Before
 	public void startApp() throws Exception {
@@ -61,7 +60,11 @@ public abstract class AppTest {
 
 	/** Drops the services' caches and the store's connection; the store's file stays. */
 	public static void restart() throws Exception {
-		for (Class<?> c : STATEFUL) {
+		List<Class<?>> stateful = new ArrayList<>(Arrays.asList(CsDao.class, JCAActivity.class));
+		for (String name : DOMAIN) {
+			stateful.add(Class.forName("com.rensavio.admin.svc." + name + "Svc"));
+		}
+		for (Class<?> c : stateful) {
 			for (Field f : c.getDeclaredFields()) {
 				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
 					f.setAccessible(true);
