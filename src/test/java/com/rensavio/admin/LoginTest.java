@@ -57,7 +57,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void signsInWithSmsCode() throws Exception {
-		try (Backend backend = new Backend(ServerTest.DATA)) {
+		try (Backend backend = new Backend(Data.data("", ""))) {
 			login = controller.setup().get();
 			String code = requestCode("13800000001");
 			Button btnResend = login.findViewById(R.id.btnResend);
@@ -83,7 +83,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void refusesWhatCannotSignIn() throws Exception {
-		try (Backend backend = new Backend(ServerTest.DATA)) {
+		try (Backend backend = new Backend(Data.data("", ""))) {
 			login = controller.setup().get();
 			click(R.id.btnResend, "请输入手机号码");
 			type(R.id.etPhoneNo, "1380000000");
