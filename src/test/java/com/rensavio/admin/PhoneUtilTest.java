@@ -90,6 +90,13 @@ public class PhoneUtilTest extends AppTest {
 	}
 
 	@Test
+	public void validatesDashedPhoneNumbers() {
+		assertTrue(PhoneUtil.validatePhoneNumber("139-1234-5678"));
+		assertFalse(PhoneUtil.validatePhoneNumber("13912345678"));
+		assertFalse(PhoneUtil.validatePhoneNumber("139-123-5678"));
+	}
+
+	@Test
 	public void readsNetworkState() {
 		ConnectivityManager cm = (ConnectivityManager) JCAApplication.appContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

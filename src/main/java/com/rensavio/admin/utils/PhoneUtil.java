@@ -154,9 +154,7 @@ public class PhoneUtil {
     }
 
     public static boolean validatePhoneNumber(String phone) {
-        // matches() needs the whole input to fit, including the trailing space, so "123-4567-8901"
-        // without that space returns false.
-        String mobileRegexp = "([0-9]{3})+-([0-9]{4})+-([0-9]{4})+ ";
+        String mobileRegexp = "([0-9]{3})+-([0-9]{4})+-([0-9]{4})+";
         Pattern pattern = Pattern.compile(mobileRegexp);
         Matcher matcher = pattern.matcher(phone);
         return matcher.matches();
