@@ -2,23 +2,26 @@
  * Stand-in for the food-ordering platform's backend, which cannot be had here. A small server
  * that serves one data file it is given (plain JSON: chefs, kitchens, orders with their items,
  * comments, bills, ledgers) and changes that data in memory as the app asks:
- *   - the REST API under /rest/ that the app's rest classes call (HTTP, port 80),
- *   - media files from a folder, as the media host serves them (same port, other paths),
+ *   - the REST API under /rest/ that the app's rest classes call (HTTPS, port 443, with the key
+ *     that -Djavax.net.ssl.keyStore names; the build makes target/stubs/server.p12),
+ *   - media files from a folder, as the media host serves them (HTTP, port 80, other paths),
  *   - the push protocol of SocketThread and JmpMessage (TCP, port 4728).
  * Answers are {"code":..,"msg":..,"obj":..,"obj1":..,"obj2":..}; JSON keys are the app's Java field
  * names and dates are epoch milliseconds.
  *
- * Run: java -cp target/stubs/json.jar stubs/server/ChefServer.java DATA.json MEDIA_FOLDER
+ * Run: java -Djavax.net.ssl.keyStore=target/stubs/server.p12 -Djavax.net.ssl.keyStorePassword=changeit
+ *          -cp target/stubs/json.jar stubs/server/ChefServer.java DATA.json MEDIA_FOLDER
  */
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetSocketAddress;
@@ -35,8 +38,11 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.SSLContext;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class ChefServer {
 
@@ -51,9 +57,14 @@ public class ChefServer {
         media = new File(args.length > 1 ? args[1] : ".");
         HttpServer http = HttpServer.create(new InetSocketAddress(80), 0);
         http.createContext("/", ChefServer::handle);
+        http.createContext("/rest/", exchange -> send(exchange, 404, new byte[0]));
         http.start();
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        https.createContext("/", ChefServer::handle);
+        https.start();
         ServerSocket push = new ServerSocket(4728);
-        System.out.println("ChefServer: REST and media on port 80, push on port 4728");
+        System.out.println("ChefServer: media on port 80, REST on port 443, push on port 4728");
         while (true) {
             Socket socket = push.accept();
             new Thread(() -> servePush(socket)).start();
@@ -282,24 +293,16 @@ public class ChefServer {
 
     // ------------------------------------------------------------------ push
 
-    /** Reads brace-delimited JSON messages from one connection and answers each. */
+    /** Reads the JSON messages that follow each other on one connection and answers each. */
     static void servePush(Socket socket) {
         String id = null;
         Writer out = null;
         try (Socket s = socket) {
-            Reader in = new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8);
+            JSONTokener in = new JSONTokener(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
             out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
-            StringBuilder message = new StringBuilder();
-            int c;
-            while ((c = in.read()) >= 0) {
-                if (c == '{') {
-                    message.setLength(0);
-                }
-                message.append((char) c);
-                if (c != '}') {
-                    continue;
-                }
-                JSONObject m = new JSONObject(message.toString());
+            while (in.nextClean() != 0) {
+                in.back();
+                JSONObject m = new JSONObject(in);
                 String type = m.optString("opeType");
                 if ("Connect".equals(type)) {
                     write(out, new JSONObject().put("opeType", "Connect").put("result", 1));

@@ -8,12 +8,19 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.rensavio.admin.http.RestClient;
 import com.rensavio.admin.rest.ImageFileRest;
 import com.rensavio.admin.thread.MessageObject;
 import com.rensavio.admin.utils.MediaUtil;
 import com.rensavio.admin.widget.BSUserFace;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -39,6 +46,9 @@ public class ImageTest extends AppTest {
 			publicImage.str1 = "public.png";
 			assertTrue(ImageFileRest.downloadPublicImage(publicImage));
 			assertTrue(MediaUtil.isExists("public.png"));
+			try (InputStream in = RestClient.doGetPublic(new URL(publicImage.str0))) {
+				assertEquals(new File(backend.media, "user.png").length(), in.readAllBytes().length);
+			}
 		}
 		// the media host is gone: the cached file is shown at once
 		BSUserFace again = new BSUserFace(JCAApplication.appContext);
@@ -49,5 +59,27 @@ public class ImageTest extends AppTest {
 
 		ImageFileRest.doClearCaches(new MessageObject(false));
 		assertEquals(0, JCAApplication.getMediaCacheDir().listFiles().length);
+	}
+
+	@Test
+	public void keepsADownloadSentWithoutLength() throws Exception {
+		byte[] png = Files.readAllBytes(new File("stubs/server/media/user1.png").toPath());
+		HttpServer host = HttpServer.create(new InetSocketAddress(80), 0);
+		host.createContext("/", exchange -> {
+			// length 0: the body is sent in chunks, with no Content-Length
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(png);
+			}
+		});
+		host.start();
+		try {
+			MessageObject media = new MessageObject(false);
+			media.str0 = "user.png";
+			assertTrue(ImageFileRest.downloadMedia(media));
+			assertEquals(png.length, new File(JCAApplication.getMediaCacheDir(), "user.png").length());
+		} finally {
+			host.stop(0);
+		}
 	}
 }

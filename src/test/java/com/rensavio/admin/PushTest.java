@@ -71,6 +71,11 @@ public class PushTest extends AppTest {
 			assertEquals(MainActivity.class.getName(),
 					shadowOf(shown().contentIntent).getSavedIntent().getComponent().getClassName());
 
+			// braces in the text, and a text that takes several reads, cut inside its characters
+			String text = "Order {N-8} " + "菜".repeat(1000);
+			send(other, text);
+			until(() -> text.equals(shown().extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+
 			JCAApplication.instance.doChefJmpLogout();
 			until(() -> !pushLoggedIn());
 		}

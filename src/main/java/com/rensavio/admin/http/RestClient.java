@@ -34,7 +34,7 @@ import org.xml.sax.SAXException;
 public class RestClient {
 	
 	
-	static final String protocal = "http";
+	static final String protocal = "https";
 	static final String testUrl = "test.rest";
 	static final String host = "/";
 	
@@ -129,7 +129,9 @@ public class RestClient {
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			closeConnection(conn);
+			if (result == null) {
+				closeConnection(conn);
+			}
 		}
 
 		return result;
@@ -221,15 +223,15 @@ public class RestClient {
 				int i = 0;
 				file = mediaCacheFile(fileName);
 				input = conn.getInputStream();
-				int contentLength = conn.getHeaderFieldInt("Content-Length", 0);
+				int contentLength = conn.getHeaderFieldInt("Content-Length", -1);
 				fos = new FileOutputStream(file);
 				while ((i = input.read(temp)) > 0) {
 					fos.write(temp, 0, i);
 					currentDownloadedSize += i;
 				}
 				
-				// discard incomplete downloads
-				if(currentDownloadedSize != contentLength){
+				// discard incomplete downloads; a chunked body has no length to check
+				if(contentLength >= 0 && currentDownloadedSize != contentLength){
 					file.delete();
 					currentDownloadedSize = 0;
 				}

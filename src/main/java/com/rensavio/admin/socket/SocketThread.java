@@ -40,7 +40,7 @@ public class SocketThread extends Thread implements JmpListener {
 	/**
 	 * Milliseconds left of the reconnect wait; -1 means no wait is pending.
 	 */
-	int countDown = -1;
+	volatile int countDown = -1;
 	public static int ReceiveSize = 2048;
 	public static int ReConctInterval = 60 * 1000;
 	ByteBuffer inByteBuffer;
@@ -49,6 +49,11 @@ public class SocketThread extends Thread implements JmpListener {
 	CharsetDecoder decoder;
 	ConcurrentLinkedQueue<JmpMessage> waittingOut; // 发送队列
 	StringBuffer inputChars;
+	/**
+	 * Brace depth of the message being read, and whether the reader is inside a JSON string.
+	 */
+	int depth;
+	boolean quoted, escaped;
 	JmpListener listener;
 	Handler svcHandler;
 	String chefID;
@@ -173,7 +178,7 @@ public class SocketThread extends Thread implements JmpListener {
 	/**
 	 * Ends a pending reconnect wait early by making the sleep loop exit on its next check.
 	 */
-	public void wakeup() {
+	public synchronized void wakeup() {
 		countDown = -1;
 	}
 
@@ -192,6 +197,8 @@ public class SocketThread extends Thread implements JmpListener {
 			channel.configureBlocking(false);
 			selKey = channel.register(selector, SelectionKey.OP_READ);
 			inByteBuffer = ByteBuffer.allocate(ReceiveSize);
+			depth = 0;
+			quoted = escaped = false;
 			opened = true;
 
 			{
@@ -202,13 +209,16 @@ public class SocketThread extends Thread implements JmpListener {
 			}
 			writeOutMessage();
 		} catch (Exception e) {
+			close();
 			try {
 				// wait before the next connection attempt; wakeup() cuts it short
 				countDown = ReConctInterval;
 				// Sleeps in 10 ms steps so wakeup() can end the 60000 ms wait within about 10 ms.
 				while (countDown >= 0) {
 					Thread.sleep(10);
-					countDown -= 10;
+					synchronized (this) {
+						countDown -= 10;
+					}
 				}
 			} catch (Exception ex) {
 				RainbowLogger.error(e);
@@ -219,7 +229,6 @@ public class SocketThread extends Thread implements JmpListener {
 
 	private synchronized void readInMessage() {
 		try {
-			inByteBuffer.clear();
 			int readed = channel.read(inByteBuffer);
 			if (readed < 0) {
 				close();
@@ -233,19 +242,19 @@ public class SocketThread extends Thread implements JmpListener {
 				CharBuffer charBuffer = CharBuffer.allocate(inByteBuffer
 						.remaining() * 4);
 				// endOfInput is false, so a multibyte sequence cut at the buffer end stays unread;
-				// the next clear() then discards it.
+				// compact() keeps it for the next read.
 				decoder.decode(inByteBuffer, charBuffer, false);
 				if (charBuffer.remaining() > 0) {
 					charBuffer.flip();
 					char[] chars = new char[charBuffer.remaining()];
 					charBuffer.get(chars);
 
-					// messages are JSON objects delimited by braces
+					// messages are JSON objects delimited by braces outside strings
 					for (char charater : chars) {
-						if (charater == '{') {
+						if (charater == '{' && !quoted && depth++ == 0) {
 							inputChars = new StringBuffer();
 							inputChars.append(charater);
-						} else if (charater == '}') {
+						} else if (charater == '}' && !quoted && --depth == 0) {
 							inputChars.append(charater);
 							RainbowLogger.info("Message readed(Thread:"
 									+ Thread.currentThread().getId() + "):"
@@ -254,12 +263,16 @@ public class SocketThread extends Thread implements JmpListener {
 									.readValue(inputChars.toString());
 							handlerMessage(message);
 						} else {
+							if (charater == '"' && !escaped) {
+								quoted = !quoted;
+							}
+							escaped = quoted && !escaped && charater == '\\';
 							inputChars.append(charater);
 						}
 					}
 				}
 
-				inByteBuffer.clear();
+				inByteBuffer.compact();
 				readed = channel.read(inByteBuffer);
 
 			}
@@ -272,8 +285,8 @@ public class SocketThread extends Thread implements JmpListener {
 
 	private void handlerMessage(JmpMessage message) {
 
-		// A message whose opeType failed to parse is null here and throws.
-		if (message.getOpeType().equals(OpeTypes.Connect)) {
+		// A message whose opeType failed to parse is null here and matches none.
+		if (OpeTypes.Connect.equals(message.getOpeType())) {
 			if (message.getResult() == 1) {
 				connected = true;
 				listener.onConnected();
@@ -281,7 +294,7 @@ public class SocketThread extends Thread implements JmpListener {
 				listener.onDisconnected();
 			}
 		}
-		if (message.getOpeType().equals(OpeTypes.Login)) {
+		if (OpeTypes.Login.equals(message.getOpeType())) {
 			if (message.getResult() == 1) {
 				logined = true;
 				listener.onLoginSucceeded();
@@ -290,13 +303,13 @@ public class SocketThread extends Thread implements JmpListener {
 			}
 		}
 
-		if (message.getOpeType().equals(OpeTypes.Arrived)
+		if (OpeTypes.Arrived.equals(message.getOpeType())
 				&& message.getResult() == 1) {
 
 			listener.onMessageReceived(message);
 		}
 
-		if (message.getOpeType().equals(OpeTypes.Logout)
+		if (OpeTypes.Logout.equals(message.getOpeType())
 				&& message.getResult() == 1) {
 			logined = false;
 			listener.onLogout();
@@ -313,7 +326,9 @@ public class SocketThread extends Thread implements JmpListener {
 						+ Thread.currentThread().getId() + "):" + chars);
 				ByteBuffer buffer = encoder.encode(CharBuffer.wrap(chars));
 				encoder.flush(buffer);
-				channel.write(buffer);
+				while (buffer.hasRemaining()) {
+					channel.write(buffer);
+				}
 			}
 		} catch (IOException e) {
 			close();

@@ -69,9 +69,10 @@ public class PullThread extends Thread {
 							// calls the matching do...Finished method.
 							sendMessageToUI(msgObject,msg.what);							
 						}catch (Exception e) {
-							// Only the cause is passed on, which holds the real error thrown
-							// inside the invoked method.
-							handlerException(msgObject, (Exception)e.getCause());
+							// An exception thrown inside the invoked method is passed on as the
+							// cause; a failure before the call is passed on itself.
+							handlerException(msgObject, e.getCause() instanceof Exception
+									? (Exception) e.getCause() : e);
 						}
 					}
 				}
@@ -119,12 +120,9 @@ public class PullThread extends Thread {
 		if (e.getClass()==SocketTimeoutException.class) {
 			sendMessageToUI(msgObject,RensaVioMessage.ServerNotExist);
 		} else if (e.getClass()==ConnectException.class) {
-			// Sends nothing when the message contains neither word, and sends twice when it
-			// contains both.
-			if(e.getMessage().contains("unreachable")){
+			if(e.getMessage() != null && e.getMessage().contains("unreachable")){
 				sendMessageToUI(msgObject,RensaVioMessage.NetwokError);
-			} 
-			if (e.getMessage().contains("refused")){
+			} else {
 				sendMessageToUI(msgObject,RensaVioMessage.ServerNotExist);
 			}
 		} else if (e.getClass()==UnknownHostException.class) {
