@@ -22,6 +22,8 @@ public class LedgerTest extends AppTest {
 			bills.append(i == 0 ? "" : ",").append(String.format("{billId:'b%d',chefId:'c1',type:2,amount:%d.5,"
 					+ "billDate:%d,desc:'Order %d'}", i, i, Data.at(-i - 1, 12), i));
 		}
+		BillList billList;
+		ListView lvBills;
 		try (Backend backend = new Backend(Data.data("", bills + "]"))) {
 			MainActivity main = ProcessingTest.home();
 			main.findViewById(R.id.rlMyIncome).performClick();
@@ -36,8 +38,8 @@ public class LedgerTest extends AppTest {
 			assertEquals("余额不足，无法提取", ShadowToast.getTextOfLatestToast());
 
 			ledger.findViewById(R.id.btnOK).performClick();
-			BillList billList = Data.next(ledger, BillList.class);
-			ListView lvBills = billList.findViewById(R.id.lvBills);
+			billList = Data.next(ledger, BillList.class);
+			lvBills = billList.findViewById(R.id.lvBills);
 			// the list's header, then the withdrawal and nine income bills
 			until(() -> lvBills.getAdapter().getCount() == 11);
 			TextView withdrawal = Data.row(lvBills, 1).findViewById(R.id.tvAmount);
@@ -47,10 +49,14 @@ public class LedgerTest extends AppTest {
 			assertEquals("+0.50", income.getText().toString());
 			assertEquals(billList.getColor(R.color.text_yellow), income.getCurrentTextColor());
 			assertEquals("Order 0", ((TextView) Data.row(lvBills, 2).findViewById(R.id.tvDesc)).getText());
-
+		}
+		// the next page cannot be had, then it can, from data without the withdrawal
+		billList.onLoad();
+		until(() -> "未能连接到服务器".equals(ShadowToast.getTextOfLatestToast()));
+		try (Backend backend = new Backend(Data.data("", bills + "]"))) {
 			billList.onLoad();
-			until(() -> lvBills.getAdapter().getCount() == 13);
-			assertEquals("+10.50", ((TextView) Data.row(lvBills, 12).findViewById(R.id.tvAmount)).getText());
+			until(() -> lvBills.getAdapter().getCount() == 12);
+			assertEquals("+10.50", ((TextView) Data.row(lvBills, 11).findViewById(R.id.tvAmount)).getText());
 		}
 	}
 }

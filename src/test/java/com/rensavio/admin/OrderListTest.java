@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,12 +16,17 @@ import com.rensavio.admin.widget.AutoListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: all orders page by page, and one order in detail. */
 public class OrderListTest extends AppTest {
 
 	static String name(ListView list, int position) {
 		return ((TextView) Data.row(list, position).findViewById(R.id.tvUserName)).getText().toString();
+	}
+
+	static void touch(AutoListView list, int action, int y) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, y, 0));
 	}
 
 	@Test
@@ -34,15 +40,29 @@ public class OrderListTest extends AppTest {
 				+ "commTime:" + Data.at(0, 13) + ",chefReplay:'Thanks',replayTime:" + Data.at(0, 14) + "}]";
 		String data = Data.data(orders.toString().replaceFirst("shipMethod:2", "shipMethod:1,notes:'No chili'"),
 				comment);
+		Data.loggedIn();
+		OrderList orderList;
+		AutoListView lvOrders;
 		try (Backend backend = new Backend(data)) {
-			Data.loggedIn();
-			OrderList orderList = Robolectric.setupActivity(OrderList.class);
-			AutoListView lvOrders = orderList.findViewById(R.id.lvOrders);
+			orderList = Robolectric.setupActivity(OrderList.class);
+			lvOrders = orderList.findViewById(R.id.lvOrders);
 			// the list's own header comes first
 			until(() -> lvOrders.getAdapter().getCount() == 11);
 			assertEquals("Li o0", name(lvOrders, 1));
 			assertEquals("已评价", ((TextView) Data.row(lvOrders, 1).findViewById(R.id.tvStatus)).getText());
 
+			// a pull of 100 shows the header by half of it; after the release a new drag starts afresh
+			touch(lvOrders, MotionEvent.ACTION_MOVE, 100);
+			touch(lvOrders, MotionEvent.ACTION_MOVE, 200);
+			assertEquals(lvOrders.maxPaddingTop + 50, lvOrders.getPaddingTop());
+			touch(lvOrders, MotionEvent.ACTION_UP, 200);
+			touch(lvOrders, MotionEvent.ACTION_MOVE, 400);
+			assertEquals(lvOrders.maxPaddingTop, lvOrders.getPaddingTop());
+		}
+		// the next page cannot be had, then it can
+		orderList.onLoad();
+		until(() -> "未能连接到服务器".equals(ShadowToast.getTextOfLatestToast()));
+		try (Backend backend = new Backend(data)) {
 			orderList.onLoad();
 			until(() -> lvOrders.getAdapter().getCount() == 13);
 			assertEquals("Li o11", name(lvOrders, 12));

@@ -2,6 +2,7 @@ package com.rensavio.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -19,6 +20,7 @@ import com.rensavio.admin.ui.Preparing;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +50,9 @@ public class ProcessingTest extends AppTest {
 		try (Backend backend = new Backend(Data.data(orders, ""))) {
 			MainActivity main = home();
 			main.findViewById(R.id.tvConfirming).performClick();
-			Confirming confirming = Data.next(main, Confirming.class);
+			ActivityController<Confirming> controller = Robolectric.buildActivity(Confirming.class,
+					shadowOf(main).getNextStartedActivity()).setup();
+			Confirming confirming = controller.get();
 			ListView lvOrders = confirming.findViewById(R.id.lvOrders);
 			assertEquals(4, lvOrders.getAdapter().getCount());
 			assertEquals("Li o1", ((TextView) Data.row(lvOrders, 0).findViewById(R.id.tvUserName)).getText());
@@ -88,6 +92,13 @@ public class ProcessingTest extends AppTest {
 			Data.row(lvOrders, 0).findViewById(R.id.btnComfirm).performClick();
 			until(() -> "确认失败".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(1, lvOrders.getAdapter().getCount());
+
+			// the screen is made anew while the reasons are shown: they are shown again
+			Data.row(lvOrders, 0).findViewById(R.id.btnReject).performClick();
+			until(() -> ShadowDialog.getLatestDialog() != typed && ShadowDialog.getLatestDialog().isShowing());
+			Dialog before = ShadowDialog.getLatestDialog();
+			controller.recreate();
+			until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
 		}
 	}
 
@@ -95,7 +106,8 @@ public class ProcessingTest extends AppTest {
 	public void shipsFromTheFourTabs() throws Exception {
 		String orders = Data.order("a", 2, Data.at(0, 9)) + "," + Data.order("b", 2, Data.at(0, 15))
 				+ "," + Data.order("c", 2, Data.at(1, 10)) + "," + Data.order("d", 2, Data.at(1, 18))
-				+ "," + Data.order("e", 2, Data.at(1, 19));
+				// e without the customer's face and dishes
+				+ "," + Data.order("e", 2, Data.at(1, 19)).replaceFirst(",userFace:.*]", "");
 		try (Backend backend = new Backend(Data.data(orders, ""))) {
 			MainActivity main = home();
 			main.findViewById(R.id.tvPreparing).performClick();
@@ -118,6 +130,9 @@ public class ProcessingTest extends AppTest {
 			until(() -> lvOrders.getAdapter().getCount() == 2);
 			assertEquals(3, onServer("d").getStatus());
 			assertEquals("Li e", ((TextView) Data.row(lvOrders, 1).findViewById(R.id.tvUserName)).getText());
+			Data.row(lvOrders, 1).findViewById(R.id.btnOperate).performClick();
+			until(() -> lvOrders.getAdapter().getCount() == 1);
+			assertEquals(3, onServer("e").getStatus());
 		}
 	}
 }

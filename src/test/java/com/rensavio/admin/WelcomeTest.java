@@ -49,10 +49,13 @@ public class WelcomeTest extends AppTest {
 	public void withChefOpensHome() throws Exception {
 		ChefSvc.login(StoreTest.from(Chef.class, "{chefId:'c1',name:'Wang'}"));
 		restart();
+		// left within its second: the screen that is gone opens nothing
+		Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop().destroy();
 		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 		assertTrue(welcome.isFinishing());
 	}
 

@@ -34,7 +34,8 @@ public class BillList extends JCAActivity implements AutoListView.AutoListViewLi
 	BillAdapter adapter;
 	AutoListView  lvBills;
 	/**
-	 * Index of the page requested last. It is reset to 0 on refresh and incremented on load.
+	 * Index of the page shown last. It is reset to 0 on refresh; a load asks for the page after it
+	 * and moves it on only when that page arrives.
 	 */
 	int pi = 0;
 	
@@ -67,6 +68,7 @@ public class BillList extends JCAActivity implements AutoListView.AutoListViewLi
 
 		hideInProcess();
 		if (msgObject.resultCode == 1001) {
+			pi = msgObject.num0;
 			// A page-0 result replaces the whole list. Later pages are appended. A null page-0
 			// list takes the append branch.
 			if(msgObject.num0 == 0 && msgObject.list0 !=null ){
@@ -174,8 +176,7 @@ public class BillList extends JCAActivity implements AutoListView.AutoListViewLi
 
 	@Override
 	public void onLoad() {
-		pi++;
-		ThreadManager.doSyncChefBills(this, pi, true);
+		ThreadManager.doSyncChefBills(this, pi + 1, true);
 	}
 
 

@@ -188,7 +188,8 @@ public class Confirming extends JCAActivity implements RejectDialog.OnReasonSele
                 }
 
                 Order order = this.getItem(position);
-                MediaUtil.setFaceImage(holder.ivUserFace, order.getUserFace().getImageUrl());
+                MediaUtil.setFaceImage(holder.ivUserFace, order.getUserFace() == null
+                        ? null : order.getUserFace().getImageUrl());
                 holder.tvUserName.setText(order.getUserName());
                 holder.tvStatus.setText(order.getStatusStr());
                 holder.tvShipTime.setText("配送时间：" + DateTimeUtil.formatDateTime(order.getShipTime()));
@@ -229,13 +230,16 @@ public class Confirming extends JCAActivity implements RejectDialog.OnReasonSele
 
                 holder.llOrderItems.removeAllViews();
 
-                for (OrderItem i : order.getItems()) {
+                List<OrderItem> items = order.getItems() == null
+                        ? new ArrayList<OrderItem>() : order.getItems();
+                for (OrderItem i : items) {
                     View itemV = mInflater.inflate(R.layout.v_food_in_order_row, null);
                     ImageView ivFoodImage = (ImageView) itemV.findViewById(R.id.ivFoodImage);
                     TextView tvFoodName = (TextView) itemV.findViewById(R.id.tvFoodName);
                     TextView tvOrderNumbs = (TextView) itemV.findViewById(R.id.tvOrderNumbs);
                     TextView tvFoodPrice = (TextView) itemV.findViewById(R.id.tvFoodPrice);
-                    MediaUtil.setRemoteImage(ivFoodImage, i.getFoodFace().getImageUrl());
+                    MediaUtil.setRemoteImage(ivFoodImage, i.getFoodFace() == null
+                            ? null : i.getFoodFace().getImageUrl());
                     tvFoodName.setText(i.getFoodName());
                     tvOrderNumbs.setText(String.valueOf(i.getFoodNum()));
                     if (i.getFoodPrice() != null) {

@@ -75,6 +75,14 @@ public class Login extends JCAActivity implements View.OnClickListener, Handler.
         SMSSDK.unregisterEventHandler(eh);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnResend:

@@ -78,6 +78,14 @@ public class MainActivity extends JCAActivity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (main == this) {
+			main = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.tvConfirming) {
 			Intent intent = new Intent(this, Confirming.class);

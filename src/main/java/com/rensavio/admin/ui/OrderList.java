@@ -71,6 +71,7 @@ public class OrderList extends JCAActivity implements AutoListView.AutoListViewL
 		this.hideInProcess();
 		if ((msgObject.resultCode == 1001) 
 				&& msgObject.list0 != null){
+			pi = msgObject.num1;
 			// page 0 replaces the list, later pages are appended
 			if (msgObject.num1 == 0){
 				// Page 0 replaces the list outright, so a refresh drops earlier pages. The adapter
@@ -156,7 +157,8 @@ public class OrderList extends JCAActivity implements AutoListView.AutoListViewL
 					}
 				});
 				
-				MediaUtil.setFaceImage(holder.ivUserFace, order.getUserFace().getImageUrl());
+				MediaUtil.setFaceImage(holder.ivUserFace, order.getUserFace() == null
+						? null : order.getUserFace().getImageUrl());
 				holder.tvUserName.setText(order.getUserName());
 				holder.tvStatus.setText(order.getStatusStr());
 				
@@ -199,14 +201,17 @@ public class OrderList extends JCAActivity implements AutoListView.AutoListViewL
 				// Item rows are rebuilt on every bind because a recycled row still holds the
 				// previous order's items.
 				holder.llOrderItems.removeAllViews();
-				for(OrderItem item : order.getItems()){
+				List<OrderItem> items = order.getItems() == null
+						? new ArrayList<OrderItem>() : order.getItems();
+				for(OrderItem item : items){
 					View itemView = OrderList.this.mInflater.inflate(R.layout.v_food_in_order_row, null);
 					ImageView ivFoodImage = (ImageView)itemView.findViewById(R.id.ivFoodImage);
 					TextView  tvFoodName = (TextView)itemView.findViewById(R.id.tvFoodName);
 					TextView  tvOrderNumbs = (TextView)itemView.findViewById(R.id.tvOrderNumbs);
 					TextView  tvFoodPrice = (TextView)itemView.findViewById(R.id.tvFoodPrice);
 					
-					MediaUtil.setRemoteImage(ivFoodImage, item.getFoodFace().getImageUrl());
+					MediaUtil.setRemoteImage(ivFoodImage, item.getFoodFace() == null
+							? null : item.getFoodFace().getImageUrl());
 					tvFoodName.setText(item.getFoodName());
 					tvOrderNumbs.setText(String.valueOf(item.getFoodNum()));
 					// With no price the text is not set, so the row keeps its layout default.
@@ -279,10 +284,9 @@ public class OrderList extends JCAActivity implements AutoListView.AutoListViewL
 
 	@Override
 	public void onLoad() {
-		// The page index goes up before the request and is never rolled back, so a failed load
-		// skips that page on the next scroll.
-		pi++;
-		ThreadManager.doSyncOrders(this, -2, pi, true);
+		// The page index moves on only when the next page arrives, so a failed load asks for the
+		// same page again on the next scroll.
+		ThreadManager.doSyncOrders(this, -2, pi + 1, true);
 	}
 
 	

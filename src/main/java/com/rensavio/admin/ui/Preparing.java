@@ -365,8 +365,8 @@ public class Preparing extends JCAActivity implements OnClickListener {
 
 					Order order = getItem(position);
 
-					MediaUtil.setFaceImage(holder.ivUserFace, 
-							order.getUserFace().getImageUrl());
+					MediaUtil.setFaceImage(holder.ivUserFace, order.getUserFace() == null
+							? null : order.getUserFace().getImageUrl());
 					holder.tvUserName.setText(order.getUserName());
 					holder.tvOrderNo.setText("订单编号："
 							+ order.getOrderNo());
@@ -423,7 +423,9 @@ public class Preparing extends JCAActivity implements OnClickListener {
 					// Item rows are rebuilt each time, so a recycled row never keeps another
 					// order's dishes.
 					holder.llOrderItems.removeAllViews();
-					for (OrderItem item : order.getItems()) {
+					List<OrderItem> items = order.getItems() == null
+							? new ArrayList<OrderItem>() : order.getItems();
+					for (OrderItem item : items) {
 						View view = mInflater.inflate(
 								R.layout.v_food_in_order_row, null);
 						ImageView ivFoodImage = (ImageView) view
@@ -435,8 +437,8 @@ public class Preparing extends JCAActivity implements OnClickListener {
 						TextView tvFoodPrice = (TextView) view
 								.findViewById(R.id.tvFoodPrice);
 						
-						MediaUtil.setRemoteImage(ivFoodImage,
-								item.getFoodFace().getImageUrl());
+						MediaUtil.setRemoteImage(ivFoodImage, item.getFoodFace() == null
+								? null : item.getFoodFace().getImageUrl());
 						tvFoodName.setText(item.getFoodName());
 						tvOrderNumbs.setText(String.valueOf(item.getFoodNum()));
 						// An item with no price is still listed and counted, but adds nothing to

@@ -63,6 +63,12 @@ public class WelcomeActivity extends JCAActivity implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		uiHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btnLogin) {
 			Intent intent = new Intent(this, Login.class);

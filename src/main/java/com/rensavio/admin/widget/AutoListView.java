@@ -188,6 +188,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
     private boolean onMoving(int currentY) {
         if (startY == Integer.MIN_VALUE) {
             startY = currentY;
+            deltaY = 0;
         } else {
             // Halves the finger travel so the header follows at half speed, e.g. 200px of drag
             // moves the padding by 100px.

@@ -34,7 +34,7 @@ public class RejectDialog extends DialogFragment implements View.OnClickListener
         return frag;
     }
 	
-	private RejectDialog() {
+	public RejectDialog() {
 	}
 	 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class RejectDialog extends DialogFragment implements View.OnClickListener
 
 		title = getArguments().getString("Title");
 		
-		getDialog().setTitle("选择或填写拒单理由");
+		getDialog().setTitle(title);
 		
 		etReason = (EditText) view.findViewById(R.id.etReason);
 		btnReason1 = (Button) view.findViewById(R.id.btnReason1);
