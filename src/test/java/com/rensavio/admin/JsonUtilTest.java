@@ -16,7 +16,7 @@ public class JsonUtilTest extends AppTest {
 	@Test
 	public void readsOrderInServerShape() throws Exception {
 		Order order = StoreTest.from(Order.class, "{orderId:'o1',orderNo:'N1',orderDate:1700000000000,"
-				+ "totalPrice:30.5,shipFee:5,status:2,shipMethod:2,userName:'Li',"
+				+ "totalPrice:30.1,shipFee:5,status:2,shipMethod:2,userName:'Li',"
 				+ "userFace:{imageFileId:'f1',imageUrl:'li.png'},"
 				+ "items:[{itemId:'i1',foodName:'Rice',foodNum:2,foodPrice:12.75,"
 				+ "foodFace:{imageFileId:'f2',imageUrl:'rice.png'}}]}");
@@ -29,7 +29,7 @@ public class JsonUtilTest extends AppTest {
 
 	static void check(Order order) {
 		assertEquals(1700000000000L, order.getOrderDate().getTime());
-		assertEquals(0, new BigDecimal("30.5").compareTo(order.getTotalPrice()));
+		assertEquals(new BigDecimal("30.1"), order.getTotalPrice());
 		assertEquals(0, new BigDecimal(5).compareTo(order.getShipFee()));
 		assertEquals("待发货", order.getStatusStr());
 		assertEquals(2, order.getShipMethod());

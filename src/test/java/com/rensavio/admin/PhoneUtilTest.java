@@ -114,6 +114,9 @@ public class PhoneUtilTest extends AppTest {
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
 		assertEquals(0, PhoneUtil.netwokModel());
 		assertFalse(PhoneUtil.isNetworkAvailable());
+		// a tablet without a mobile radio
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertEquals(0, PhoneUtil.netwokModel());
 	}
 
 	static ResolveInfo app(String packageName, String label) {

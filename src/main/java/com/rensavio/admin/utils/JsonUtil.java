@@ -19,18 +19,18 @@ import org.json.JSONObject;
 public class JsonUtil {
 	
 	/**
-	 * Values handed out by newInstance for primitive types; numbers other than byte default to -1
-	 * rather than 0.
+	 * Values handed out by newInstance for primitive types, each in its own wrapper; numbers other
+	 * than byte default to -1 rather than 0.
 	 */
 	private static final Map<Class<?>, Object> defaultValues = new HashMap<Class<?>, Object>();
 	//缓存查找结果，提高效率
 	private static final Map<Class<?>, List<Field>> ObjectDecFields = new HashMap<Class<?>, List<Field>>();
 
 	static {
-		defaultValues.put(Byte.class, 0);
-		defaultValues.put(byte.class, 0);
-		defaultValues.put(Short.class, -1);
-		defaultValues.put(short.class, -1);
+		defaultValues.put(Byte.class, (byte) 0);
+		defaultValues.put(byte.class, (byte) 0);
+		defaultValues.put(Short.class, (short) -1);
+		defaultValues.put(short.class, (short) -1);
 		defaultValues.put(Integer.class, -1);
 		defaultValues.put(int.class, -1);
 		defaultValues.put(Long.class, -1l);
@@ -270,7 +270,7 @@ public class JsonUtil {
 			    	if(oField.getType().equals(BigDecimal.class)){
 			    		Double decimal = jsonObj.getDouble(fieldName);
 						if(decimal != null){
-							o = new BigDecimal(decimal.doubleValue());
+							o = BigDecimal.valueOf(decimal.doubleValue());
 						}
 					}else if(oField.getType().equals(Date.class)){
 						o = new Date(jsonObj.getLong(fieldName));
@@ -353,7 +353,8 @@ public class JsonUtil {
 							//聚合或引用关系只清除主键外的其他字段
 							for(Field subField: subFields){
 								if(subField.isAnnotationPresent(DBField.class)){
-									if(!subField.getAnnotation(DBField.class).fieldName().equals("_id")){
+									if(!subField.getAnnotation(DBField.class).fieldName().equals("_id")
+											&& !subField.getType().isPrimitive()){
 										subField.setAccessible(true);
 										subField.set(object, null);
 									}									
@@ -363,7 +364,8 @@ public class JsonUtil {
 							//聚合或引用关系只清除主键外的其他字段
 							for(Field subField: subFields){
 								if(subField.isAnnotationPresent(DBField.class)){
-									if(!subField.getAnnotation(DBField.class).fieldName().equals("_id")){
+									if(!subField.getAnnotation(DBField.class).fieldName().equals("_id")
+											&& !subField.getType().isPrimitive()){
 										subField.setAccessible(true);
 										subField.set(fieldValue, null);
 									}
@@ -428,7 +430,7 @@ public class JsonUtil {
 			jsonArray = new JSONArray();
 			List<?>objs = (List<?>) object;
 			for(Object subObject : objs){
-				jsonArray.put(jsonFromObject(subObject));
+				jsonArray.put(dbDataFromObject(subObject));
 			}
 			return jsonArray;
 		}

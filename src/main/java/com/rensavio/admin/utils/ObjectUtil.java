@@ -13,10 +13,10 @@ public class ObjectUtil {
     private static final Map<Class<?>, List<Field>> ObjectDecFields = new HashMap<Class<?>, List<Field>>();
 
     static {
-        defaultValues.put(Byte.class, 0);
-        defaultValues.put(byte.class, 0);
-        defaultValues.put(Short.class, -1);
-        defaultValues.put(short.class, -1);
+        defaultValues.put(Byte.class, (byte) 0);
+        defaultValues.put(byte.class, (byte) 0);
+        defaultValues.put(Short.class, (short) -1);
+        defaultValues.put(short.class, (short) -1);
         defaultValues.put(Integer.class, -1);
         defaultValues.put(int.class, -1);
         defaultValues.put(Long.class, -1L);
@@ -50,7 +50,7 @@ public class ObjectUtil {
 
     public static Collection getObjectDeclAnnotations(Class<?> c, Class<Collection> annotationClass) {
         Collection result = c.getAnnotation(annotationClass);
-        if (result == null) {
+        if (result == null && c.getSuperclass() != null) {
             result = getObjectDeclAnnotations(c.getSuperclass(), annotationClass);
         }
         return result;
@@ -130,6 +130,8 @@ public class ObjectUtil {
             result = Boolean.valueOf(value.toString());
         } else if (type.getName().equals("short")) {
             result = Short.valueOf(value.toString());
+        } else if (type.getName().equals("char")) {
+            result = value.toString().charAt(0);
         } else
             result = value;
         return result;

@@ -36,7 +36,7 @@ public class PhoneUtil {
         Device device = new Device();
         // A fresh id is generated on every call, so two calls give two devices with different ids.
         device.setDeviceId(RainbowID.newID());
-        device.setManufacturer(Build.PRODUCT);
+        device.setManufacturer(Build.MANUFACTURER);
         device.setModel(Build.MODEL);
         device.setOperater(getOperator());
         // Stores the SDK level as a decimal string, e.g. API 29 becomes "29".
@@ -134,10 +134,9 @@ public class PhoneUtil {
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobNetworkInfo = connMgr
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        // Assumes both Wi-Fi and mobile NetworkInfo are non-null; a device without one of these
-        // radios would throw here.
-        if (!wifiNetworkInfo.isConnected()) {
-            if (mobNetworkInfo.isConnected()) {
+        // Either NetworkInfo is null on a device without that radio, which counts as not connected.
+        if (wifiNetworkInfo == null || !wifiNetworkInfo.isConnected()) {
+            if (mobNetworkInfo != null && mobNetworkInfo.isConnected()) {
                 type = 2;
             } else {
                 type = 0;
@@ -228,10 +227,9 @@ public class PhoneUtil {
          // A null cursor from the provider would throw here.
          while (cursor .moveToNext()){
              int indexPhoneNum = cursor .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-             // Strips spaces, dashes and every "+86" and "17951" wherever they appear, so numbers
-             // that contain those digits mid-string are altered too.
+             // Strips spaces and dashes, then a leading "+86" and a leading "17951".
              String strPhoneNum = cursor .getString(indexPhoneNum).replace(" ","").replace("-","")
-                     .replace("+86","").replace("17951","");
+                     .replaceFirst("^\\+86","").replaceFirst("^17951","");
              phoneNos.add(strPhoneNum);
          }
 
