@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class JsonUtil {
 	
 	/**
-	 * Values handed out by newInstance for primitive types, each in its own wrapper; numbers other
-	 * than byte default to -1 rather than 0.
+	 * Values handed out by newInstance for primitive types; numbers other than byte default to -1
+	 * rather than 0.
 	 */
 	private static final Map<Class<?>, Object> defaultValues = new HashMap<Class<?>, Object>();
 	//缓存查找结果，提高效率
