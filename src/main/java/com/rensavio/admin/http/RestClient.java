@@ -63,7 +63,7 @@ public class RestClient {
 		}
 		dbf.setExpandEntityReferences(false);
 		DocumentBuilder db = dbf.newDocumentBuilder();
-		org.w3c.dom.Document doc = db.parse(is);
+		Document doc = db.parse(is);
 
 		return doc;
 

@@ -160,7 +160,7 @@ public class SocketThread extends Thread implements JmpListener {
 					Iterator<SelectionKey> skeys = selector.selectedKeys()
 							.iterator();
 					while (skeys.hasNext()) {
-						SelectionKey skey = (SelectionKey) skeys.next();
+						SelectionKey skey = skeys.next();
 						skeys.remove();
 						if (skey.isReadable()) {
 							readInMessage();
@@ -385,7 +385,7 @@ public class SocketThread extends Thread implements JmpListener {
 	public void onMessageReceived(JmpMessage message) {
 		// Passed false, so sendMessageToUI only posts if MessageObject sets needHandler itself.
 		MessageObject msgObject = new MessageObject(false);
-		msgObject.obj0 = (Object) message;
+		msgObject.obj0 = message;
 		// What value 9 tells the UI handler that a pushed message has arrived.
 		sendMessageToUI(msgObject, 9);
 	}

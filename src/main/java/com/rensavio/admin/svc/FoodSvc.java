@@ -14,7 +14,7 @@ public class FoodSvc {
 
 	public static List<Food> loadAll() {
 		if (objs == null) {
-			objs = (List<Food>) CsDao.loadAll(Food.class);
+			objs = CsDao.loadAll(Food.class);
 		}
 		return objs;
 	}

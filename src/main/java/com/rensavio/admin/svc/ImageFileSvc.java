@@ -14,7 +14,7 @@ public class ImageFileSvc {
 
 	public static List<ImageFile> loadAll() {
 		if (objs == null) {
-			objs = (List<ImageFile>) CsDao.loadAll(ImageFile.class);
+			objs = CsDao.loadAll(ImageFile.class);
 		}
 		return objs;
 	}

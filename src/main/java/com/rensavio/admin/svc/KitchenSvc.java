@@ -13,7 +13,7 @@ public class KitchenSvc {
 
 	public static List<Kitchen> loadAll() {
 		if (objs == null) {
-			objs = (List<Kitchen>) CsDao.loadAll(Kitchen.class);
+			objs = CsDao.loadAll(Kitchen.class);
 		}
 		return objs;
 	}

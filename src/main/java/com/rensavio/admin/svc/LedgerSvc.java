@@ -13,7 +13,7 @@ public class LedgerSvc {
 
 	public static List<Ledger> loadAll() {
 		if (objs == null) {
-			objs = (List<Ledger>) CsDao.loadAll(Ledger.class);
+			objs = CsDao.loadAll(Ledger.class);
 		}
 		return objs;
 	}

@@ -13,7 +13,7 @@ public class OrderFlowSvc {
 
 	public static List<OrderFlow> loadAll() {
 		if (objs == null) {
-			objs = (List<OrderFlow>) CsDao.loadAll(OrderFlow.class);
+			objs = CsDao.loadAll(OrderFlow.class);
 		}
 		return objs;
 	}

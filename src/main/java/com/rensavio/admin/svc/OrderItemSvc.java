@@ -13,7 +13,7 @@ public class OrderItemSvc {
 
 	public static List<OrderItem> loadAll() {
 		if (objs == null) {
-			objs = (List<OrderItem>) CsDao.loadAll(OrderItem.class);
+			objs = CsDao.loadAll(OrderItem.class);
 		}
 		return objs;
 	}

@@ -14,7 +14,7 @@ public class OrderSvc {
 
 	public static List<Order> loadAll() {
 		if (objs == null) {
-			objs = (List<Order>) CsDao.loadAll(Order.class);
+			objs = CsDao.loadAll(Order.class);
 		}
 		return objs;
 	}

@@ -13,7 +13,7 @@ public class PageSvc {
 
 	public static List<Page> loadAll() {
 		if (objs == null) {
-			objs = (List<Page>) CsDao.loadAll(Page.class);
+			objs = CsDao.loadAll(Page.class);
 		}
 		return objs;
 	}

@@ -13,7 +13,7 @@ public class RolePageSvc {
 
 	public static List<RolePage> loadAll() {
 		if (objs == null) {
-			objs = (List<RolePage>) CsDao.loadAll(RolePage.class);
+			objs = CsDao.loadAll(RolePage.class);
 		}
 		return objs;
 	}

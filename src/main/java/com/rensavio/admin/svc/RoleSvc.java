@@ -13,7 +13,7 @@ public class RoleSvc {
 
 	public static List<Role> loadAll() {
 		if (objs == null) {
-			objs = (List<Role>) CsDao.loadAll(Role.class);
+			objs = CsDao.loadAll(Role.class);
 		}
 		return objs;
 	}

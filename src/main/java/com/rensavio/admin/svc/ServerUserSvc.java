@@ -13,7 +13,7 @@ public class ServerUserSvc {
 
 	public static List<ServerUser> loadAll() {
 		if (objs == null) {
-			objs = (List<ServerUser>) CsDao.loadAll(ServerUser.class);
+			objs = CsDao.loadAll(ServerUser.class);
 		}
 		return objs;
 	}

@@ -13,7 +13,7 @@ public class StockSvc {
 
 	public static List<Stock> loadAll() {
 		if (objs == null) {
-			objs = (List<Stock>) CsDao.loadAll(Stock.class);
+			objs = CsDao.loadAll(Stock.class);
 		}
 		return objs;
 	}

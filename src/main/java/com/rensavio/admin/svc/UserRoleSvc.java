@@ -13,7 +13,7 @@ public class UserRoleSvc {
 
 	public static List<UserRole> loadAll() {
 		if (objs == null) {
-			objs = (List<UserRole>) CsDao.loadAll(UserRole.class);
+			objs = CsDao.loadAll(UserRole.class);
 		}
 		return objs;
 	}

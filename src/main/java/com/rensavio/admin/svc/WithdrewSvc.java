@@ -3,7 +3,6 @@ package com.rensavio.admin.svc;
 import com.rensavio.admin.dao.CsDao;
 import com.rensavio.admin.domain.Withdrew;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -15,7 +14,7 @@ public class WithdrewSvc {
 
     public static List<Withdrew> loadAll() {
         if (objs == null) {
-            objs = (List<Withdrew>) CsDao.loadAll(Withdrew.class);
+            objs = CsDao.loadAll(Withdrew.class);
         }
         return objs;
     }

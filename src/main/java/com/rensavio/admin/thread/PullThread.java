@@ -78,9 +78,8 @@ public class PullThread extends Thread {
 				}
 				
 				private void initCodeMethods() {
-					SparseArray<String> codeMethods = this.codeMethods;
 					try {
-						if (codeMethods == null) {
+						if (this.codeMethods == null) {
 							this.codeMethods = new SparseArray<String>();
 							
 							Class<RensaVioMessage> cls = RensaVioMessage.class;

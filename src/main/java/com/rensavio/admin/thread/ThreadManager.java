@@ -98,9 +98,8 @@ public class ThreadManager {
 			}
 			
 			private void initCodeMethods() {
-				SparseArray<String> codeMethods = this.codeMethods;
 				try {
-					if (codeMethods == null) {
+					if (this.codeMethods == null) {
 						this.codeMethods = new SparseArray<String>();
 						
 						Class<RensaVioMessage> cls = RensaVioMessage.class;

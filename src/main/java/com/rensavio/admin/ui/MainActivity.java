@@ -16,7 +16,6 @@ import com.rensavio.admin.JCAApplication;
 import com.rensavio.admin.R;
 import com.rensavio.admin.domain.Order;
 import com.rensavio.admin.svc.ChefSvc;
-import com.rensavio.admin.svc.ClientUserSvc;
 import com.rensavio.admin.svc.OrderSvc;
 import com.rensavio.admin.thread.MessageObject;
 import com.rensavio.admin.thread.ThreadManager;

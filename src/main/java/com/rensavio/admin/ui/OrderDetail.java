@@ -248,8 +248,7 @@ public class OrderDetail extends JCAActivity implements View.OnClickListener {
 		// taken from the "Comment" extra is shown.
 		if(resultCode == RESULT_OK && requestCode == 7) {
 			this.order.setStatus(5);
-			Comment comment = (Comment)data.getSerializableExtra("Comment");
-			this.comment = comment;
+			this.comment = (Comment)data.getSerializableExtra("Comment");
 			this.showOrderDetailInfo();
 		}
 	}

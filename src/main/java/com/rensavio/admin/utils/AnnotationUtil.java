@@ -34,7 +34,7 @@ public class AnnotationUtil {
 		String tableName = "";
 		Class<?> c = obj.getClass();
 		if(c.isAnnotationPresent(Collection.class)){
-			Collection collection = (Collection) c.getAnnotation(Collection.class);
+			Collection collection = c.getAnnotation(Collection.class);
 			tableName = collection.dataBase();
 		}
 		return tableName;
@@ -50,7 +50,7 @@ public class AnnotationUtil {
 				List<Field> oFields = ObjectUtil.getObjectDecFields(c);
 				for(Field oField: oFields){
 					if(oField.isAnnotationPresent(DBField.class)){
-						DBField dbField = (DBField)oField.getAnnotation(DBField.class);
+						DBField dbField = oField.getAnnotation(DBField.class);
 						if("_id".equals(dbField.fieldName())){
 							keyField = oField;
 							keyFieldMap.put(c, keyField);
@@ -82,7 +82,7 @@ public class AnnotationUtil {
 						}
 					}
 					if(oField.isAnnotationPresent(Relation.class)){
-						Relation relation = (Relation) oField.getAnnotation(Relation.class);
+						Relation relation = oField.getAnnotation(Relation.class);
 						if(mongoFieldName.equals(relation.fieldName())){
 							rField = oField;
 							normalFieldMap.put(mapKey, rField);

@@ -198,7 +198,7 @@ public class JsonUtil {
 						}
 					}
 					if(oField.isAnnotationPresent(Relation.class)){
-						Relation relation = (Relation)oField.getAnnotation(Relation.class);
+						Relation relation = oField.getAnnotation(Relation.class);
 						if(relation.multi()){
 							oField.setAccessible(true);
 							List<?>objs = (List<?>) oField.get(object);
@@ -279,7 +279,7 @@ public class JsonUtil {
 					}
 				}
 				if(oField.isAnnotationPresent(Relation.class)){
-					Relation relation = (Relation)oField.getAnnotation(Relation.class);
+					Relation relation = oField.getAnnotation(Relation.class);
 					Class<?> sc = null;
 			        if(relation.multi()){
 			        	// A multi relation must be declared as a generic List so its element class
@@ -331,7 +331,7 @@ public class JsonUtil {
 			List<Field> oFields = getObjectDecFields(src.getClass());
 			for(Field oField: oFields){
 				if(oField.isAnnotationPresent(Relation.class)){
-					Relation relation = (Relation)oField.getAnnotation(Relation.class);
+					Relation relation = oField.getAnnotation(Relation.class);
 					String type = relation.type().name();
 					Class<?> sc = null;
 			        if(relation.multi()){
@@ -468,7 +468,7 @@ public class JsonUtil {
 						}
 					}
 					if(oField.isAnnotationPresent(Relation.class)){
-						Relation relation = (Relation)oField.getAnnotation(Relation.class);
+						Relation relation = oField.getAnnotation(Relation.class);
 						String type = relation.type().name();
 						key = oField.getName();
 						if(RelationType.COMPOSITION.name().equals(type)){
