@@ -5,6 +5,7 @@ import com.rensavio.admin.domain.Chef;
 import com.rensavio.admin.http.RestClient;
 import com.rensavio.admin.svc.ChefSvc;
 import com.rensavio.admin.thread.MessageObject;
+import com.rensavio.admin.thread.WebResultCode;
 import com.rensavio.admin.utils.JsonUtil;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class BillRest {
 		msgObject.resultCode = dict.getInt("code");
 		// Only code 1001 with an "obj" array fills list0; any other code leaves list0 untouched,
 		// so callers must check resultCode first.
-		if (msgObject.resultCode == 1001 && dict.has("obj")) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS && dict.has("obj")) {
 			JSONArray billArray = dict.getJSONArray("obj");
 			List<Bill> bills = JsonUtil.objectsFromJson(Bill.class, billArray);
 			msgObject.list0 = bills;

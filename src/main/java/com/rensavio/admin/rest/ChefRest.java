@@ -10,6 +10,7 @@ import com.rensavio.admin.svc.KitchenSvc;
 import com.rensavio.admin.svc.LedgerSvc;
 import com.rensavio.admin.svc.OrderSvc;
 import com.rensavio.admin.thread.MessageObject;
+import com.rensavio.admin.thread.WebResultCode;
 import com.rensavio.admin.utils.JsonUtil;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class ChefRest {
 		msgObject.resultMsg = msgStr;
 		// On 1001 the chef ("obj") and kitchen ("obj1") are stored independently; either may be
 		// absent without failing the login.
-		if (code == 1001) {
+		if (code == WebResultCode.OPERATION_SUCCESS) {
 			if (dict.has("obj")) {
 				JSONObject chefDict = dict.getJSONObject("obj");
 				Chef chef = JsonUtil.objectFromJson(Chef.class, chefDict);
@@ -62,7 +63,7 @@ public class ChefRest {
 		String msgStr = dict.getString("msg");
 		msgObject.resultCode = code;
 		msgObject.resultMsg = msgStr;
-		if (code == 1001) {
+		if (code == WebResultCode.OPERATION_SUCCESS) {
 			if (dict.has("obj")) {
 				JSONObject jsonObject = dict.getJSONObject("obj");
 				Chef chef = JsonUtil.objectFromJson(Chef.class, jsonObject);

@@ -5,6 +5,7 @@ import com.rensavio.admin.domain.Comment;
 import com.rensavio.admin.http.RestClient;
 import com.rensavio.admin.svc.ChefSvc;
 import com.rensavio.admin.thread.MessageObject;
+import com.rensavio.admin.thread.WebResultCode;
 import com.rensavio.admin.utils.JsonUtil;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class CommentRest {
 		JSONObject dict = RestClient.doGet(urlString);
 		int code = dict.getInt("code");
 		msgObject.resultCode = code;
-		if (code == 1001 && dict.has("obj")) {
+		if (code == WebResultCode.OPERATION_SUCCESS && dict.has("obj")) {
 			JSONArray cometArray = dict.getJSONArray("obj");
 			List<Comment> comments =
 					JsonUtil.objectsFromJson(Comment.class, cometArray);

@@ -6,6 +6,7 @@ import com.rensavio.admin.domain.Order;
 import com.rensavio.admin.http.RestClient;
 import com.rensavio.admin.svc.ChefSvc;
 import com.rensavio.admin.thread.MessageObject;
+import com.rensavio.admin.thread.WebResultCode;
 import com.rensavio.admin.utils.JsonUtil;
 
 import java.util.List;
@@ -34,7 +35,7 @@ public class OrderRest {
 		JSONObject dict = RestClient.doGet(urlString);
 		msgObject.resultCode = dict.getInt("code");
 		// list0 is set only on 1001 with an "obj" array; otherwise it keeps its previous value.
-		if (msgObject.resultCode == 1001 && dict.has("obj")) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS && dict.has("obj")) {
 			JSONArray orderArray = dict.getJSONArray("obj");
 			List<Order> orders = JsonUtil.objectsFromJson(Order.class, orderArray);
 			msgObject.list0 = orders;
@@ -81,7 +82,7 @@ public class OrderRest {
 		msgObject.resultCode = dict.getInt("code");
 		// On 1001, obj0 is replaced by the loaded order and obj1 by its comment, each only when
 		// present.
-		if (msgObject.resultCode == 1001) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			if (dict.has("obj")) {
 				JSONObject orderObject = dict.getJSONObject("obj");
 				Order order = JsonUtil.objectFromJson(Order.class, orderObject);

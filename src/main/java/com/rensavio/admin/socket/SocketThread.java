@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.rensavio.admin.thread.MessageObject;
+import com.rensavio.admin.thread.RensaVioMessage;
 import com.rensavio.admin.utils.RainbowLogger;
 import com.rensavio.admin.utils.ValueUtil;
 
@@ -386,8 +387,7 @@ public class SocketThread extends Thread implements JmpListener {
 		// Passed false, so sendMessageToUI only posts if MessageObject sets needHandler itself.
 		MessageObject msgObject = new MessageObject(false);
 		msgObject.obj0 = message;
-		// What value 9 tells the UI handler that a pushed message has arrived.
-		sendMessageToUI(msgObject, 9);
+		sendMessageToUI(msgObject, RensaVioMessage.DoSocketMessageArrived);
 	}
 
 	@Override

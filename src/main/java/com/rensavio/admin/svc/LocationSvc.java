@@ -12,7 +12,9 @@ import android.util.Log;
 
 import com.rensavio.admin.JCAApplication;
 import com.rensavio.admin.thread.MessageObject;
+import com.rensavio.admin.thread.RensaVioMessage;
 import com.rensavio.admin.thread.ThreadManager;
+import com.rensavio.admin.thread.WebResultCode;
 
 import java.io.IOException;
 import java.util.List;
@@ -62,10 +64,10 @@ public class LocationSvc {
 		// msgObject is set by beginGetGpsLocation; until then it is null and the failure is only
 		// logged.
 		try {
-			msgObject.resultCode = 1001;
+			msgObject.resultCode = WebResultCode.OPERATION_SUCCESS;
 			msgObject.obj0 = lastKnownLoction;
 			android.os.Message msg = ThreadManager.uiHandler.obtainMessage();
-			msg.what = 2;
+			msg.what = RensaVioMessage.DoGpsLocationCaptured;
 			msg.obj = msgObject;
 			msg.sendToTarget();				
 		} catch (Exception e) {

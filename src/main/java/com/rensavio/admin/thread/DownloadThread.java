@@ -52,9 +52,8 @@ public class DownloadThread extends Thread {
 							case RensaVioMessage.DoDownloadMedia:
 								doDownloadMedia(msgObject);
 								break;
-							case RensaVioMessage.DoBSServiceStarted:
-								// DoBSServiceStarted and DoStopThread share 4000, so the stop
-								// message sent by quit lands here and ends the loop.
+							case RensaVioMessage.DoStopThread:
+								// The stop message sent by quit ends the loop.
 								Looper.myLooper().quit();
 								break;
 							default:

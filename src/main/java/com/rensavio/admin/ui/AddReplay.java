@@ -14,6 +14,7 @@ import com.rensavio.admin.R;
 import com.rensavio.admin.domain.Comment;
 import com.rensavio.admin.thread.MessageObject;
 import com.rensavio.admin.thread.ThreadManager;
+import com.rensavio.admin.thread.WebResultCode;
 import com.rensavio.admin.utils.DateTimeUtil;
 import com.rensavio.admin.utils.MediaUtil;
 import com.rensavio.admin.utils.ValueUtil;
@@ -105,7 +106,7 @@ public class AddReplay extends JCAActivity implements View.OnClickListener {
 	public void doReplayCommentFinished(MessageObject msgObject) {
 
 		hideInProcess();
-		if(msgObject.resultCode == 1001){
+		if(msgObject.resultCode == WebResultCode.OPERATION_SUCCESS){
 			hideSoftKeyBoard(etContents);
 			// The caller's own intent is reused to return the updated comment under the same
 			// "Comment" key it was sent with.

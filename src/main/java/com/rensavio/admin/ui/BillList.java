@@ -14,6 +14,7 @@ import com.rensavio.admin.domain.Chef;
 import com.rensavio.admin.svc.ChefSvc;
 import com.rensavio.admin.thread.MessageObject;
 import com.rensavio.admin.thread.ThreadManager;
+import com.rensavio.admin.thread.WebResultCode;
 import com.rensavio.admin.utils.DateTimeUtil;
 import com.rensavio.admin.utils.ValueUtil;
 import com.rensavio.admin.widget.AutoListView;
@@ -67,7 +68,7 @@ public class BillList extends JCAActivity implements AutoListView.AutoListViewLi
 	public void doSyncChefBillsFinished(MessageObject msgObject) {
 
 		hideInProcess();
-		if (msgObject.resultCode == 1001) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			pi = msgObject.num0;
 			// A page-0 result replaces the whole list. Later pages are appended. A null page-0
 			// list takes the append branch.

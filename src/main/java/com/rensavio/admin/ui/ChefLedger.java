@@ -13,6 +13,7 @@ import com.rensavio.admin.domain.Ledger;
 import com.rensavio.admin.svc.LedgerSvc;
 import com.rensavio.admin.thread.MessageObject;
 import com.rensavio.admin.thread.ThreadManager;
+import com.rensavio.admin.thread.WebResultCode;
 
 import java.math.BigDecimal;
 
@@ -79,7 +80,7 @@ public class ChefLedger extends JCAActivity implements View.OnClickListener{
 	
 	public void doSubmitWithdrewFinished(MessageObject msgObject) {
 
-		if (msgObject.resultCode == 1001) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			// After a successful request the balance is shown as zero locally. It is not reloaded
 			// from the ledger service.
 			ledger.setAmount(new BigDecimal(0));

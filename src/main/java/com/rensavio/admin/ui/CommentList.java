@@ -15,6 +15,7 @@ import com.rensavio.admin.R;
 import com.rensavio.admin.domain.Comment;
 import com.rensavio.admin.thread.MessageObject;
 import com.rensavio.admin.thread.ThreadManager;
+import com.rensavio.admin.thread.WebResultCode;
 import com.rensavio.admin.utils.DateTimeUtil;
 import com.rensavio.admin.utils.MediaUtil;
 import com.rensavio.admin.utils.ValueUtil;
@@ -60,7 +61,7 @@ public class CommentList extends JCAActivity implements AutoListView.AutoListVie
 	public void doSyncChefCommentsFinished(MessageObject msgObject) {
 		hideInProcess();
 		// A null list is ignored entirely. Page 0 replaces the list, and other pages are appended.
-		if(msgObject.resultCode == 1001 && msgObject.list0 !=null){
+		if(msgObject.resultCode == WebResultCode.OPERATION_SUCCESS && msgObject.list0 !=null){
 			if(msgObject.num0 == 0){
 				comments = (List<Comment>) msgObject.list0 ;
 			}else{

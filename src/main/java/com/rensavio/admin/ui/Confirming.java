@@ -26,6 +26,7 @@ import com.rensavio.admin.svc.ChefSvc;
 import com.rensavio.admin.svc.OrderSvc;
 import com.rensavio.admin.thread.MessageObject;
 import com.rensavio.admin.thread.ThreadManager;
+import com.rensavio.admin.thread.WebResultCode;
 import com.rensavio.admin.utils.DateTimeUtil;
 import com.rensavio.admin.utils.MediaUtil;
 import com.rensavio.admin.utils.ValueUtil;
@@ -79,7 +80,7 @@ public class Confirming extends JCAActivity implements RejectDialog.OnReasonSele
 
         hideInProcess();
 
-        if (msgObject.resultCode == 1001) {
+        if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
             Order order = (Order)msgObject.obj0;
 
             List<Order> all = OrderSvc.getProcessingOrders();
@@ -112,7 +113,7 @@ public class Confirming extends JCAActivity implements RejectDialog.OnReasonSele
 
         hideInProcess();
 
-        if (msgObject.resultCode == 1001) {
+        if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
             Order order = (Order)msgObject.obj0;
 
             List<Order> all = OrderSvc.getProcessingOrders();

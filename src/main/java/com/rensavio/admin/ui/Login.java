@@ -19,7 +19,9 @@ import com.rensavio.admin.R;
 import com.rensavio.admin.domain.Chef;
 import com.rensavio.admin.svc.ChefSvc;
 import com.rensavio.admin.thread.MessageObject;
+import com.rensavio.admin.thread.RensaVioMessage;
 import com.rensavio.admin.thread.ThreadManager;
+import com.rensavio.admin.thread.WebResultCode;
 import com.rensavio.admin.utils.ValueUtil;
 
 import java.util.Timer;
@@ -126,7 +128,7 @@ public class Login extends JCAActivity implements View.OnClickListener, Handler.
 
     @Override
     public void doChefLoginFinished(MessageObject msgObject) {
-        if (msgObject.resultCode == 1001) {
+        if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
             SharedPreferences pre = getSharedPreferences("LoginChefID", MODE_MULTI_PROCESS);
             SharedPreferences.Editor editor = pre.edit();
             editor.putString("LoginChefID", ChefSvc.loginChefID());
@@ -137,8 +139,8 @@ public class Login extends JCAActivity implements View.OnClickListener, Handler.
             setResult(RESULT_OK);
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        } else if (msgObject.resultCode == 2005) {
-            uiHandler.removeMessages(709);
+        } else if (msgObject.resultCode == WebResultCode.WRC_IN_VALID_USER) {
+            uiHandler.removeMessages(RensaVioMessage.InvalidUser);
             JCAActivity.current.hideInProcess();
             Toast.makeText(JCAActivity.current, "你尚未入驻，请电话联系我们。", Toast.LENGTH_SHORT).show();
         } else {

@@ -19,6 +19,7 @@ import com.rensavio.admin.svc.ChefSvc;
 import com.rensavio.admin.svc.OrderSvc;
 import com.rensavio.admin.thread.MessageObject;
 import com.rensavio.admin.thread.ThreadManager;
+import com.rensavio.admin.thread.WebResultCode;
 import com.rensavio.admin.utils.DateTimeUtil;
 
 import java.util.List;
@@ -120,7 +121,7 @@ public class MainActivity extends JCAActivity implements View.OnClickListener {
 	public void doSyncChefInfoFinished(MessageObject msgObject) {
 		// Only result code 1001 refreshes the counts; any other code leaves the previous numbers
 		// on screen.
-		if(msgObject.resultCode == 1001) {
+		if(msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			//加载正在处理的订单
 			this.refreshInfos(OrderSvc.getProcessingOrders());
 		}

@@ -22,6 +22,7 @@ import com.rensavio.admin.domain.Order;
 import com.rensavio.admin.domain.OrderItem;
 import com.rensavio.admin.thread.MessageObject;
 import com.rensavio.admin.thread.ThreadManager;
+import com.rensavio.admin.thread.WebResultCode;
 import com.rensavio.admin.utils.DateTimeUtil;
 import com.rensavio.admin.utils.MediaUtil;
 import com.rensavio.admin.utils.ValueUtil;
@@ -122,7 +123,7 @@ public class OrderDetail extends JCAActivity implements View.OnClickListener {
 	}
 	
 	public void doLoadOrderDetailFinished(MessageObject msg) {
-		if(msg.resultCode == 1001) {
+		if(msg.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			this.order = (Order)msg.obj0;
 			// A null comment leaves any earlier one in place instead of clearing it.
 			if(msg.obj1 != null) {
@@ -233,7 +234,7 @@ public class OrderDetail extends JCAActivity implements View.OnClickListener {
 	}
 	
 	public void doReceiveOrderFinished(MessageObject msgObject) {
-		if(msgObject.resultCode == 1001) {
+		if(msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			// On a successful receive the local order moves to status 4 and the screen redraws
 			// without reloading.
 			this.order.setStatus(4);

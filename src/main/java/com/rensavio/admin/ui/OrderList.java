@@ -21,6 +21,7 @@ import com.rensavio.admin.domain.OrderItem;
 import com.rensavio.admin.svc.ChefSvc;
 import com.rensavio.admin.thread.MessageObject;
 import com.rensavio.admin.thread.ThreadManager;
+import com.rensavio.admin.thread.WebResultCode;
 import com.rensavio.admin.utils.MediaUtil;
 import com.rensavio.admin.utils.ValueUtil;
 import com.rensavio.admin.widget.AutoListView;
@@ -69,7 +70,7 @@ public class OrderList extends JCAActivity implements AutoListView.AutoListViewL
 	
 	public void doSyncOrdersFinished(MessageObject msgObject) {
 		this.hideInProcess();
-		if ((msgObject.resultCode == 1001) 
+		if ((msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) 
 				&& msgObject.list0 != null){
 			pi = msgObject.num1;
 			// page 0 replaces the list, later pages are appended

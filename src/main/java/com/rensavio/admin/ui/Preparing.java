@@ -26,6 +26,7 @@ import com.rensavio.admin.svc.ChefSvc;
 import com.rensavio.admin.svc.OrderSvc;
 import com.rensavio.admin.thread.MessageObject;
 import com.rensavio.admin.thread.ThreadManager;
+import com.rensavio.admin.thread.WebResultCode;
 import com.rensavio.admin.utils.DateTimeUtil;
 import com.rensavio.admin.utils.MediaUtil;
 import com.rensavio.admin.utils.ValueUtil;
@@ -33,6 +34,7 @@ import com.rensavio.admin.widget.BSUserFace;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -92,7 +94,7 @@ public class Preparing extends JCAActivity implements OnClickListener {
 				// The tomorrow string is recomputed on every loop pass; an order only lands in
 				// tabs 3 or 4 when its formatted date equals this string exactly.
 				String tomorow = DateTimeUtil.formatDate(DateTimeUtil.addToDate(
-						new Date(), 1, 6));
+						new Date(), 1, Calendar.DAY_OF_YEAR));
 				if (date.equals(today)) {
 					// This is a string comparison, so it matches clock order only if formatTime
 					// gives zero-padded 24-hour text such as "09:30", which sorts before "12:00".
@@ -119,7 +121,7 @@ public class Preparing extends JCAActivity implements OnClickListener {
 	 * in the service list so initData drops it from every tab.
 	 */
 	public void doShipOrderFinished(MessageObject msgObject) {
-		if (msgObject.resultCode == 1001) {
+		if (msgObject.resultCode == WebResultCode.OPERATION_SUCCESS) {
 			Order order = (Order) msgObject.obj0;
 			List<Order> all = OrderSvc.getProcessingOrders();
 			for (Order o : all) {

@@ -49,9 +49,9 @@ public class DateTimeUtil {
 		long ntime = System.currentTimeMillis();
 		long otime = date.getTime();
 		// Whole days elapsed, truncated: 47 hours gives 1, so "1天前".
-		int days = (int) ((ntime - otime) / (60 * 60 * 1000 * 24));  
+		int days = (int) ((ntime - otime) / oneDayTime);  
 		if(days < 1){
-			int minutes = (int) ((ntime - otime) / (60 * 1000));  
+			int minutes = (int) ((ntime - otime) / oneMinute);  
 			// A date in the future gives a negative difference and lands here.
 			if(minutes <= 0){
 				retVal ="刚才" ;
