@@ -1,8 +1,7 @@
 package com.rensavio.admin.socket;
 
 /**
- * Callbacks for socket events; SocketThread implements this itself and is its only listener as
- * shown.
+ * Callbacks for socket events; SocketThread implements this itself and is its only listener.
  */
 public interface JmpListener {
 

@@ -65,8 +65,8 @@ public class PullThread extends Thread {
 							String mName = codeMethods.get(msg.what);
 							Method method = msgObject.restClass.getMethod(mName, MessageObject.class);											
 							method.invoke(msgObject.restClass, msgObject);
-							// The original code goes back to the UI only on success; the UI then
-							// calls the matching do...Finished method.
+							// Goes back to the UI only on success; the UI then calls the matching
+							// do...Finished method.
 							sendMessageToUI(msgObject,msg.what);							
 						}catch (Exception e) {
 							// An exception thrown inside the invoked method is passed on as the

@@ -284,8 +284,8 @@ public class JsonUtil {
 			        if(relation.multi()){
 			        	// A multi relation must be declared as a generic List so its element class
 			        	// can be read.
-			        	ParameterizedType stringListType = (ParameterizedType) oField.getGenericType(); 
-						sc = (Class<?>) stringListType.getActualTypeArguments()[0];
+			        	ParameterizedType listType = (ParameterizedType) oField.getGenericType(); 
+						sc = (Class<?>) listType.getActualTypeArguments()[0];
 			        }else{
 						sc = oField.getType();
 			        }
@@ -335,8 +335,8 @@ public class JsonUtil {
 					String type = relation.type().name();
 					Class<?> sc = null;
 			        if(relation.multi()){
-			        	ParameterizedType stringListType = (ParameterizedType) oField.getGenericType(); 
-						sc = (Class<?>) stringListType.getActualTypeArguments()[0];
+			        	ParameterizedType listType = (ParameterizedType) oField.getGenericType(); 
+						sc = (Class<?>) listType.getActualTypeArguments()[0];
 			        }else{
 						sc = oField.getType();
 			        }
