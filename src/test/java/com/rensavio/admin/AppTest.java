@@ -42,10 +42,15 @@ public abstract class AppTest {
 				&& ThreadManager.dHandler.getLooper().getThread() == ThreadManager.dThread);
 	}
 
-	/** Ends the app's threads, so that none of them works on into the next test. */
+	/**
+	 * Ends the app's threads, so that none of them works on into the next test: a call still in
+	 * flight would otherwise reach a screen while Robolectric sets up the next one.
+	 */
 	@After
 	public void stopApp() throws Exception {
 		ThreadManager.destory();
+		ThreadManager.pThread.join(15000);
+		ThreadManager.dThread.join(15000);
 		SocketThread push = JCAApplication.instance.socketThread;
 		Field running = SocketThread.class.getDeclaredField("running");
 		running.setAccessible(true);

@@ -30,10 +30,13 @@ public class LoginTest extends AppTest {
 	ActivityController<Login> controller = Robolectric.buildActivity(Login.class);
 	Login login;
 
-	/** Stops the screen, so that its SMS event handler is unregistered as the app does. */
+	/**
+	 * Closes the screen as the app does: its SMS event handler is unregistered, and its resend
+	 * countdown ends instead of posting into the next test.
+	 */
 	@After
 	public void stopLogin() {
-		controller.pause().stop();
+		controller.pause().stop().destroy();
 	}
 
 	void type(int id, String text) {
